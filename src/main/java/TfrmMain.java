@@ -322,42 +322,43 @@ import javax.microedition.lcdui.List;
 	        
 	        }
 	        while (filelist.hasMoreElements()) {
-	            // Lowercased so the extension checks ignore case. The list shows the lowercased
-	            // name.
-	            String fileName = ((String)filelist.nextElement()).toLowerCase();
+	            // The list shows the real name; strTipo is lowercased so the extension checks
+	            // ignore case.
+	            String fileName = (String)filelist.nextElement();
+	            String strTipo = fileName.toLowerCase();
 	            // A trailing '/' marks a folder in both root and directory listings. Only the last
 	            // extension counts, so "a.doc.lck" shows as protected.
 	            if (fileName.charAt(fileName.length() - 1) == '/') {
 	                // This is a directory .
 	                this.append(fileName,pngFolder);
-	            } else if(fileName.endsWith(".lck")){
+	            } else if(strTipo.endsWith(".lck")){
 	                // es Archivo protegido .
 	                this.append(fileName,pngLockFile);
-	            }else if(fileName.endsWith(".exe")){
+	            }else if(strTipo.endsWith(".exe")){
 	                this.append(fileName,pngExe);
-	            }else if(fileName.endsWith(".pdf")){
+	            }else if(strTipo.endsWith(".pdf")){
 	                this.append(fileName,pngPdf);
-	            }else if(fileName.endsWith(".xls")){
+	            }else if(strTipo.endsWith(".xls")){
 	                this.append(fileName,pngExel);
-	            }else if(fileName.endsWith(".doc")){
+	            }else if(strTipo.endsWith(".doc")){
 	                this.append(fileName,pngDoc);
-	            }else if(fileName.endsWith(".avi") || fileName.endsWith(".mpg") || fileName.endsWith(".wmv") ){
+	            }else if(strTipo.endsWith(".avi") || strTipo.endsWith(".mpg") || strTipo.endsWith(".wmv") ){
 	                this.append(fileName,pngAvi);
-	            }else if(fileName.endsWith(".jpg")){
+	            }else if(strTipo.endsWith(".jpg")){
 	                this.append(fileName,pngJpg);
-	            }else if(fileName.endsWith(".gif")){
+	            }else if(strTipo.endsWith(".gif")){
 	                this.append(fileName,pngGif);
-	            }else if(fileName.endsWith(".zip") || fileName.endsWith(".cab")){
+	            }else if(strTipo.endsWith(".zip") || strTipo.endsWith(".cab")){
 	                this.append(fileName,pngZip);
-	            }else if(fileName.endsWith(".rar")){
+	            }else if(strTipo.endsWith(".rar")){
 	                this.append(fileName,pngRar);
-	            }else if(fileName.endsWith(".txt")){
+	            }else if(strTipo.endsWith(".txt")){
 	                this.append(fileName,pngTxt);
-	            }else if(fileName.endsWith(".mp3") || fileName.endsWith(".mid") || fileName.endsWith(".wma") ){
+	            }else if(strTipo.endsWith(".mp3") || strTipo.endsWith(".mid") || strTipo.endsWith(".wma") ){
 	                this.append(fileName,pngMp3);
-	            }else if(fileName.endsWith(".bmp")){
+	            }else if(strTipo.endsWith(".bmp")){
 	                this.append(fileName,pngBmp);
-	            }else if(fileName.endsWith(".ppt")){
+	            }else if(strTipo.endsWith(".ppt")){
 	                this.append(fileName,pngPpt);
 	            }else{
 	                this.append(fileName,pngFile);
