@@ -47,9 +47,9 @@ import javax.microedition.lcdui.TextField;
         	// The untrimmed strings are compared, so "abcde " and "abcde" do not match, even
         	// though only the trimmed value is used afterwards.
         	if (txtNuevoPassword.getString().equals(txtConfirPassword.getString())){
-        		// Length is counted after trimming. "  abcd  " counts as 4 and is refused; 5 to 16
+        		// Length is counted after trimming. "  abc  " counts as 3 and is refused; 4 to 16
         		// characters are accepted.
-        		if (txtNuevoPassword.getString().trim().length()>=5 && txtNuevoPassword.getString().trim().length()<=16){
+        		if (txtNuevoPassword.getString().trim().length()>3 && txtNuevoPassword.getString().trim().length()<=16){
 		   			TfrmProgreso frmProgreso = new TfrmProgreso(display,AtrasForm,1,currDirName, FileEncriptar,txtNuevoPassword.getString().trim());
 		            display.setCurrent(frmProgreso);
 		            new Thread(frmProgreso).start();
