@@ -72,14 +72,11 @@ class Emulador {
 
 	/** Selects the entry of the list shown. */
 	static void fnSeleccionar(String strEntrada) {
-		List lista = (List) fnActual();
-		for (int i = 0; i < lista.size(); i++) {
-			if (lista.getString(i).equals(strEntrada)) {
-				lista.setSelectedIndex(i, true);
-				return;
-			}
+		int i = Arrays.asList(fnEntradas()).indexOf(strEntrada);
+		if (i < 0) {
+			throw new AssertionError("sin entrada " + strEntrada);
 		}
-		throw new AssertionError("sin entrada " + strEntrada);
+		((List) fnActual()).setSelectedIndex(i, true);
 	}
 
 	/** Abrir is the list's select command, given by the fire key. */
