@@ -314,11 +314,11 @@ import javax.microedition.lcdui.List;
 	        if ("/".equals(currDirName)) {
 	           filelist = FileSystemRegistry.listRoots(); 
 	        }else{
+	            // ".." is added first, and only below the root, so a folder that can't be listed
+	            // still leads back.
+	            this.append("..",pngFolder);
 	            fconn = (FileConnection)Connector.open("file://localhost/" + this.currDirName);
 	            filelist = fconn.list();
-	            
-	            // ".." is added first, and only below the root.
-	            this.append("..",pngFolder);
 	        
 	        }
 	        while (filelist.hasMoreElements()) {

@@ -129,7 +129,8 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 	}
 	
 	public void run() {
-		while(true) {
+		// Animates until the work is done and a key has gone back to the list.
+		while(this.Progreso != 100 || display.getCurrent() != this.SiguienteForm) {
             spGIF.compute();
             repaint();
             serviceRepaints();
@@ -188,6 +189,9 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 				fileConn.close();
 				((TfrmMain)this.SiguienteForm).fnMostrarDirectorioActual();
 			} catch(Exception ex) {
+				Alert alert = new Alert("Error" ,"No se pudo renombrar el archivo.", null, AlertType.ERROR);
+				alert.setTimeout(Alert.FOREVER);
+				display.setCurrent(alert);
 			}
 		}
 		
@@ -208,6 +212,9 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 				fileConn.close();
 				((TfrmMain)this.SiguienteForm).fnMostrarDirectorioActual();
 			} catch(Exception ex) {
+				Alert alert = new Alert("Error" ,"No se pudo eliminar el archivo.", null, AlertType.ERROR);
+				alert.setTimeout(Alert.FOREVER);
+				display.setCurrent(alert);
 			}
 		}
 		
@@ -250,7 +257,7 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 	   try {
 		    FileConnection fileConnOrigen = (FileConnection) Connector.open(strNombArchivoOri, Connector.READ );
 		    FileConnection fileConnDestino = (FileConnection) Connector.open(strNombArchivoDest, Connector.READ_WRITE );
-		    if (fileConnDestino.exists() == false) {fileConnDestino.create();}
+		    if (fileConnDestino.exists() == false) {fileConnDestino.create();} else {fileConnDestino.truncate(0);}
 		    InputStream inFileConnOrigen = fileConnOrigen.openInputStream();
 		    OutputStream outFileConnDestino = fileConnDestino.openOutputStream();
 		    
@@ -272,6 +279,9 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 		    fileConnDestino.close();
 		    
 	   } catch (Exception e) {
+		    Alert alert = new Alert("Error" ,"No se pudo proteger el archivo.", null, AlertType.ERROR);
+		    alert.setTimeout(Alert.FOREVER);
+		    display.setCurrent(alert);
 	   }
 	}
 	
@@ -294,7 +304,7 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 		    	display.setCurrent(alert);
 		    } else {
 			    FileConnection fileConnDestino = (FileConnection) Connector.open(strNombArchivoDest, Connector.READ_WRITE );
-			    if (fileConnDestino.exists() == false) {fileConnDestino.create();}
+			    if (fileConnDestino.exists() == false) {fileConnDestino.create();} else {fileConnDestino.truncate(0);}
 			    OutputStream outFileConnDestino = fileConnDestino.openOutputStream();
 	
 			    while( (intByteTemporal = inFileConnOrigen.read()) != -1) {
@@ -311,6 +321,9 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 		    fileConnOrigen.close();
 		    
 	   } catch (Exception e) {
+		    Alert alert = new Alert("Error" ,"No se pudo desproteger el archivo.", null, AlertType.ERROR);
+		    alert.setTimeout(Alert.FOREVER);
+		    display.setCurrent(alert);
 	   }
 	}
 	

@@ -85,7 +85,16 @@ public class ProtectorXTest {
 	public void navegarEntraEnCarpetaYSube() throws Exception {
 		new File(Emulador.raizE, "Fotos").mkdir();
 		fnArchivo("Fotos/Playa.jpg", DATOS);
-		fnAbrirRaizE("Fotos/");
+		File borrada = new File(Emulador.raizE, "Borrada");
+		borrada.mkdir();
+		fnAbrirRaizE("Borrada/");
+		// a folder that can no longer be listed still offers ".." back
+		borrada.delete();
+		Emulador.fnAbrir("Borrada/");
+		Emulador.fnEsperarQue("..", () -> Emulador.fnTiene("..") && !Emulador.fnTiene("Fotos/"));
+		assertArrayEquals(new String[] {".."}, Emulador.fnEntradas());
+		Emulador.fnAbrir("..");
+		Emulador.fnEsperarQue("e/", () -> Emulador.fnTiene("Fotos/"));
 		Emulador.fnAbrir("Fotos/");
 		Emulador.fnEsperarQue("Fotos/", () -> Emulador.fnTiene("Playa.jpg"));
 		assertArrayEquals(new String[] {"..", "Playa.jpg"}, Emulador.fnEntradas());
@@ -153,6 +162,9 @@ public class ProtectorXTest {
 		Emulador.fnContinuar();
 		assertFalse(f.exists());
 		assertFalse(Emulador.fnTiene("Basura.BIN"));
+		// back at the list, the progress screen stops animating
+		Emulador.fnEsperarQue("el fin de la animacion", () -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(pila -> Arrays.toString(pila).contains("TfrmProgreso.run")));
 	}
 
 	@Test
