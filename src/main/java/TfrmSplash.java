@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
 
 public class TfrmSplash extends Canvas {
     private final Display display;
@@ -60,7 +61,7 @@ public class TfrmSplash extends Canvas {
  
     private void dismiss() {
         timer.cancel();
-        frmMain = new TfrmMain(display, "ProtectorX v1.5", 3, this.AppX);
+        frmMain = new TfrmMain(display, "ProtectorX v1.5", List.IMPLICIT, this.AppX);
         display.setCurrent(frmMain);
     }
 
