@@ -102,7 +102,6 @@ import javax.microedition.lcdui.List;
         this.addCommand(mnuAyuda);
         this.addCommand(mnuAcercaDe);
         this.addCommand(mnuSalir);
-        this.addCommand(mnuSalir);
         this.setCommandListener(this);
         
         try{

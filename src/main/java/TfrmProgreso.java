@@ -157,9 +157,7 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 		if (FileName.equals("..")) {
 		} else {
 			try {
-				String strnArchivoOri = "";
-				
-				strnArchivoOri = "file://localhost/" + this.currDirName + FileName;
+				String strnArchivoOri = "file://localhost/" + this.currDirName + FileName;
 				if (FileName.endsWith(".lck") == false) {
 					this.fnEncriptarArchivo(this.strPassword, strnArchivoOri, strnArchivoOri + ".lck");
 				} else {
@@ -180,8 +178,7 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 		if (FileName.equals("..")) {
 		} else {
 			try {
-				String strnArchivoOri = "";
-				strnArchivoOri = "file://localhost/" + this.currDirName + FileName;
+				String strnArchivoOri = "file://localhost/" + this.currDirName + FileName;
 				FileConnection fileConn = (FileConnection) Connector.open(strnArchivoOri, Connector.READ_WRITE);
 				if (fileConn.exists()) {
 					fileConn.rename(this.strNewFileName);
@@ -203,8 +200,7 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 		if (FileName.equals("..")) {
 		} else {
 			try {
-				String strnArchivoOri = "";
-				strnArchivoOri = "file://localhost/" + this.currDirName + FileName;
+				String strnArchivoOri = "file://localhost/" + this.currDirName + FileName;
 				FileConnection fileConn = (FileConnection) Connector.open(strnArchivoOri, Connector.READ_WRITE);
 				if (fileConn.exists()) {
 					fileConn.delete();
@@ -229,12 +225,11 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
     // Weighted byte sum of the password, stored at the start of protected files
     private String fnChecksum(String string) {
         long nchecksum = -631;
-        String UTF = "UTF-8";
         long npeso = 1;
         try {
-            byte[] ntexto = string.getBytes(UTF);
+            byte[] ntexto = string.getBytes("UTF-8");
             for (int i = 0; i < ntexto.length; i++) {
-                nchecksum += ((long) ntexto[i]) * npeso;
+                nchecksum += ntexto[i] * npeso;
                 npeso++;
             }
         } catch (UnsupportedEncodingException e) {
@@ -268,7 +263,7 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 		    outFileConnDestino.write(fnCompletarCaracteres(fnChecksum(strPassword), 20, "0").getBytes());
 		    
 		    while( (intByteTemporal = inFileConnOrigen.read()) != -1) {
-		    	outFileConnDestino.write(fnXOR(intByteTemporal, (int)strPassword.charAt(i)));
+		    	outFileConnDestino.write(fnXOR(intByteTemporal, strPassword.charAt(i)));
 		    	i++;
 		    	if (i >= intCant-1) { i = 0; }
 		    }
@@ -308,7 +303,7 @@ public class TfrmProgreso extends Canvas implements Runnable, CommandListener  {
 			    OutputStream outFileConnDestino = fileConnDestino.openOutputStream();
 	
 			    while( (intByteTemporal = inFileConnOrigen.read()) != -1) {
-			    	outFileConnDestino.write(fnXOR(intByteTemporal, (int)strPassword.charAt(i)));
+			    	outFileConnDestino.write(fnXOR(intByteTemporal, strPassword.charAt(i)));
 			    	i++;
 			    	if (i >= intCant-1) { i = 0; }
 			    }

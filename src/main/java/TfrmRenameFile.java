@@ -37,12 +37,9 @@ public class TfrmRenameFile extends Form implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
 			if (c == this.btnAceptar) {
 				if (this.txtNuevoFile.getString().trim().length() > 0) {
-					TfrmProgreso pro = new TfrmProgreso(display, this.AtrasForm, 3, this.currDirName, this.FileEncriptar, "", this.txtNuevoFile.getString().trim());
-			
-		
-					display.setCurrent(pro);
-					Thread t=new Thread(pro);
-					t.start();
+					TfrmProgreso frmProgreso = new TfrmProgreso(display, this.AtrasForm, 3, this.currDirName, this.FileEncriptar, "", this.txtNuevoFile.getString().trim());
+					display.setCurrent(frmProgreso);
+					new Thread(frmProgreso).start();
 				} else {
 					Alert alert = new Alert("Error" ,"No puede ingresar nombre de archivo vacio", null, AlertType.ERROR);
 					alert.setTimeout(Alert.FOREVER);
