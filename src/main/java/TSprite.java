@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Six-frame animated sprite drawn at (x, y); incX is the current frame index and stays within 0 to
- * 5.
+ * Six-frame animated sprite drawn at (x, y); frame is the current frame index and stays within 0
+ * to 5.
  */
 class TSprite {
 	// Variables globales
@@ -13,7 +13,7 @@ class TSprite {
     protected int y;
     protected int width;
     protected int height;
-    protected int incX;
+    protected int frame;
     
     private Image[] sprites; 
     
@@ -22,7 +22,7 @@ class TSprite {
         this.y = y;
         this.width = width;
         this.height = height;
-        this.incX = 0;
+        this.frame = 0;
         
         // crear la secuencia de animacion
         sprites = new Image[6];
@@ -65,9 +65,9 @@ class TSprite {
      * Advances one frame and wraps after the sixth, e.g. 4, 5, 0, 1.
      */
     public void compute() {
-    	incX++;
-    	if (incX>5) {
-    		incX=0;
+    	frame++;
+    	if (frame>5) {
+    		frame=0;
     	}
     }
 
@@ -75,6 +75,6 @@ class TSprite {
      * Anchored at the top-left corner, so (x, y) is the frame's upper-left pixel.
      */
     public void draw(Graphics g) {
-    	g.drawImage(sprites[incX], x, y, Graphics.TOP | Graphics.LEFT);
+    	g.drawImage(sprites[frame], x, y, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -20,15 +20,15 @@ import javax.microedition.lcdui.TextField;
     private TextField txtPassword; 
         
     private String currDirName;
-    private String FileEncriptar;
+    private String FileDesencriptar;
        
-    public TfrmPasswordConfirm(Display d, Displayable i, String _CurrDirName, String _Fileencriptar ) { 
+    public TfrmPasswordConfirm(Display d, Displayable i, String _CurrDirName, String _FileDesencriptar ) { 
         super("Ingrese Password"); 
         this.display = d;
         AtrasForm = i;
 
         currDirName = _CurrDirName;
-        FileEncriptar = _Fileencriptar;
+        FileDesencriptar = _FileDesencriptar;
     
         btnAceptar = new Command("Aceptar",Command.STOP,1);
         btnCancelar = new Command("Cancelar",Command.STOP,2);
@@ -45,7 +45,7 @@ import javax.microedition.lcdui.TextField;
         	// Only emptiness is checked. The trimmed text is what gets passed on, so "  ab "
         	// becomes "ab", and a field of spaces alone is refused.
         	if (txtPassword.getString().trim().length()>0){	
-	   			TfrmProgreso frmProgreso = new TfrmProgreso(display,AtrasForm,2,currDirName, FileEncriptar,txtPassword.getString().trim());
+	   			TfrmProgreso frmProgreso = new TfrmProgreso(display,AtrasForm,2,currDirName, FileDesencriptar,txtPassword.getString().trim());
 	            display.setCurrent(frmProgreso);
 	            new Thread(frmProgreso).start();
 

@@ -14,18 +14,18 @@ public class TfrmRenameFile extends Form implements CommandListener {
 	private TextField txtNuevoFile;
 	private Displayable AtrasForm;
 	private String currDirName;
-	private String FileEncriptar;
+	private String FileName;
 	
 	public TfrmRenameFile(Display d, Displayable A, String DirActual, String FileName) {
 		super("Renombrar Archivo");
 		display = d;
 		AtrasForm = A;
 		currDirName = DirActual;
-		this.FileEncriptar = FileName;
+		this.FileName = FileName;
 		
 		this.btnAceptar = new Command("Aceptar", Command.STOP, 1);
 		this.btnCancelar = new Command("Cancelar", Command.STOP, 2);
-		this.txtNuevoFile = new TextField("Renombrar:", this.FileEncriptar, 50, TextField.ANY);
+		this.txtNuevoFile = new TextField("Renombrar:", this.FileName, 50, TextField.ANY);
 
 		this.addCommand(this.btnAceptar);
 		this.addCommand(this.btnCancelar);
@@ -37,7 +37,7 @@ public class TfrmRenameFile extends Form implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
 			if (c == this.btnAceptar) {
 				if (this.txtNuevoFile.getString().trim().length() > 0) {
-					TfrmProgreso frmProgreso = new TfrmProgreso(display, this.AtrasForm, 3, this.currDirName, this.FileEncriptar, "", this.txtNuevoFile.getString().trim());
+					TfrmProgreso frmProgreso = new TfrmProgreso(display, this.AtrasForm, 3, this.currDirName, this.FileName, "", this.txtNuevoFile.getString().trim());
 					display.setCurrent(frmProgreso);
 					new Thread(frmProgreso).start();
 				} else {
